@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Enchantment: only its displayed name.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.network.chat.Component;
+
+public record Enchantment(Component description) {
+}
