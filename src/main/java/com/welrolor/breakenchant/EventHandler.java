@@ -108,8 +108,7 @@ public class EventHandler {
 
         // Calcula quantos níveis adicionar
         int levelsToAdd = getRandomLevelsToAdd();
-        // Example: level 253 with 5 rolled and a cap of 255 gives 255. The message still shows
-        // "+5", not the 2 levels actually gained.
+        // Example: level 253 with 5 rolled and a cap of 255 gives 255, and the message shows "+2".
         int newLevel = Math.min(currentLevel + levelsToAdd, hardCap);
 
         // Aplica o encantamento via data component
@@ -125,7 +124,7 @@ public class EventHandler {
                 Component.translatable(messageKey,
                     mainHandItem.getHoverName().getString(),
                     rarityColor + chosenEnchant.value().description().getString() + " " + toRomanNumeral(newLevel) + "§r",
-                    "+" + levelsToAdd
+                    "+" + (newLevel - currentLevel)
                 ),
                 true
             );
