@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ModConfig: one registered config of a mod and its file name.
 package net.neoforged.fml.config;
 
-import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
@@ -26,6 +25,6 @@ public class ModConfig {
     }
 
     public String getFileName() {
-        return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
+        return modId + "-" + type.name().toLowerCase() + ".toml";
     }
 }

@@ -49,7 +49,7 @@ public class Launcher {
     static final String HELP = "Commands: hold [item name], break [n], press k, release k, tick,"
             + " set <option> <value>, save, close, reload, quit";
     private static final String[] ENCHANTMENTS =
-            {"Efficiency", "Fortune", "Mending", "Sharpness", "Silk Touch", "Unbreaking"};
+            {"Sharpness", "Efficiency", "Silk Touch", "Unbreaking", "Fortune", "Mending"};
 
     static {
         // The bus logs through log4j-api: its own simple logger, without a missing-backend warning.
